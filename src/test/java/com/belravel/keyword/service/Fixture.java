@@ -1,6 +1,7 @@
 package com.belravel.keyword.service;
 
 import com.belravel.keyword.bean.KeywordBean;
+import com.belravel.keyword.bean.PurchaseBean;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -48,7 +49,7 @@ class Fixture {
 	}
 
 	/**
-	 * Links the product to keyword ref nos 1, 2, ... at priorities 1, 2, ... in the order given.
+	 * Links the product to the keyword ref nos given, at priorities 1, 2, ... in that order.
 	 */
 	static void linkProduct(Connection conn, int productRefNo, int... keywordRefNos) throws Exception {
 		List<KeywordBean> beans = new ArrayList<KeywordBean>();
@@ -56,6 +57,17 @@ class Fixture {
 			beans.add(link(productRefNo, keywordRefNos[i], i + 1, null));
 		}
 		new ProductService().addProductKeyword(conn, beans);
+	}
+
+	/**
+	 * Shopper 7's action of the type on the product.
+	 */
+	static PurchaseBean purchase(int productRefNo, String searchType) {
+		PurchaseBean bean = new PurchaseBean();
+		bean.setShopperRefNo(7);
+		bean.setProductRefNo(productRefNo);
+		bean.setSearchType(searchType);
+		return bean;
 	}
 
 	/**

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.belravel.keyword.bean.PurchaseBean;
-
 import java.sql.Connection;
 import java.sql.Timestamp;
 
@@ -41,7 +39,7 @@ public class PurchaseServiceTest {
 
 	@Test
 	public void sameActionTwiceRefreshesTheRowsInsteadOfFailing() throws Exception {
-		assertTrue(service.addProductPattern(conn, purchase("P")));
+		assertTrue(service.addProductPattern(conn, Fixture.purchase(100, "P")));
 		assertEquals("1", count("KEYWORD_SEARCH_PRODUCT"));
 		assertEquals("2", count("KEYWORD_SEARCH_PATTERN"));
 		assertEquals("2", Fixture.sql(conn,
@@ -50,7 +48,7 @@ public class PurchaseServiceTest {
 		Fixture.sql(conn, "UPDATE KEYWORD_SEARCH_PRODUCT SET MODIFY_DATETIME = ?", old);
 		Fixture.sql(conn, "UPDATE KEYWORD_SEARCH_PATTERN SET MODIFY_DATETIME = ?", old);
 
-		assertTrue(service.addProductPattern(conn, purchase("P")));
+		assertTrue(service.addProductPattern(conn, Fixture.purchase(100, "P")));
 		assertEquals("1", count("KEYWORD_SEARCH_PRODUCT"));
 		assertEquals("2", count("KEYWORD_SEARCH_PATTERN"));
 		assertEquals("0", Fixture.sql(conn, "SELECT COUNT(*) FROM KEYWORD_SEARCH_PRODUCT WHERE MODIFY_DATETIME = ?", old));
@@ -59,21 +57,10 @@ public class PurchaseServiceTest {
 
 	@Test
 	public void aFailureOtherThanDuplicateRollsBackAndThrows() throws Exception {
-		assertTrue(service.addProductPattern(conn, purchase("V")));
-		assertThrows(Exception.class, () -> service.addProductPattern(conn, purchase(null)));
+		assertTrue(service.addProductPattern(conn, Fixture.purchase(100, "V")));
+		assertThrows(Exception.class, () -> service.addProductPattern(conn, Fixture.purchase(100, null)));
 		assertEquals("0", count("KEYWORD_SEARCH_PRODUCT"));
 		assertEquals("0", count("KEYWORD_SEARCH_PATTERN"));
-	}
-
-	/**
-	 * Shopper 7's action of the type on product 100.
-	 */
-	private static PurchaseBean purchase(String searchType) {
-		PurchaseBean bean = new PurchaseBean();
-		bean.setShopperRefNo(7);
-		bean.setProductRefNo(100);
-		bean.setSearchType(searchType);
-		return bean;
 	}
 
 	/**

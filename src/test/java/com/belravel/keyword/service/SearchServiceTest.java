@@ -2,7 +2,6 @@ package com.belravel.keyword.service;
 
 import static org.junit.Assert.assertEquals;
 
-import com.belravel.keyword.bean.PurchaseBean;
 import com.belravel.keyword.bean.SearchBean;
 
 import java.sql.Connection;
@@ -35,8 +34,8 @@ public class SearchServiceTest {
 		Fixture.linkProduct(conn, 300, 3);
 		Fixture.linkProduct(conn, 400, 2);
 		new ProductService().updateProductStatus(conn, 400, "D", "tester");
-		record(100, "P");
-		record(300, "V");
+		new PurchaseService().addProductPattern(conn, Fixture.purchase(100, "P"));
+		new PurchaseService().addProductPattern(conn, Fixture.purchase(300, "V"));
 	}
 
 	@After
@@ -61,17 +60,6 @@ public class SearchServiceTest {
 	public void productListByProductLeavesTheProductItselfOut() throws Exception {
 		assertEquals("[200]", service.getProductListByProduct(conn, search(100, null, 2)).toString());
 		assertEquals("[]", service.getProductListByProduct(conn, search(300, null, 2)).toString());
-	}
-
-	/**
-	 * Shopper 7's action of the type on the product, through PurchaseService.
-	 */
-	private void record(int productRefNo, String searchType) throws Exception {
-		PurchaseBean bean = new PurchaseBean();
-		bean.setShopperRefNo(7);
-		bean.setProductRefNo(productRefNo);
-		bean.setSearchType(searchType);
-		new PurchaseService().addProductPattern(conn, bean);
 	}
 
 	/**
