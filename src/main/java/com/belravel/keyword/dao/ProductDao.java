@@ -34,6 +34,7 @@ public class ProductDao extends LimitDao{
 			updated = sqlStatement.executeUpdate();
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}finally{
 			if(sqlStatement!=null)
 				sqlStatement.close();

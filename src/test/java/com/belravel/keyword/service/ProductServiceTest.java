@@ -4,12 +4,14 @@ import static com.belravel.keyword.service.Fixture.link;
 import static com.belravel.keyword.service.Fixture.words;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.belravel.keyword.bean.KeywordBean;
 import com.belravel.keyword.bean.ProductBean;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -65,10 +67,12 @@ public class ProductServiceTest {
 	}
 
 	@Test
-	public void deleteProductKeywordByProdIsTrueThenFalse() throws Exception {
+	public void deleteProductKeywordByProdIsTrueThenFalseAndThrowsWhenTheDeleteFails() throws Exception {
 		assertTrue(service.deleteProductKeywordByProd(conn, 100));
 		assertFalse(service.deleteProductKeywordByProd(conn, 100));
 		assertTrue(service.getProductKeywordSetByProductRefNo(conn, 100).isEmpty());
+		conn.close();
+		assertThrows(SQLException.class, () -> service.deleteProductKeywordByProd(conn, 200));
 	}
 
 	@Test
