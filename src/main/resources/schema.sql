@@ -10,10 +10,9 @@ CREATE TABLE IF NOT EXISTS PRODUCT (
 	PRIMARY KEY (PROD_REF_NO, LOCALE)
 );
 
--- KeywordDao sets the ref no to the highest plus one, which is NULL on an empty table: that NULL
--- becomes 1.
+-- KeywordDao sets the ref no to the highest plus one, or 1 on an empty table.
 CREATE TABLE IF NOT EXISTS KEYWORD_PRODUCT (
-	KEYWORD_REF_NO INTEGER DEFAULT 1 DEFAULT ON NULL PRIMARY KEY,
+	KEYWORD_REF_NO INTEGER PRIMARY KEY,
 	KEYWORD VARCHAR(255) NOT NULL,
 	STATUS CHAR(1) DEFAULT 'A' NOT NULL,
 	CREATE_BY VARCHAR(50),

@@ -78,8 +78,8 @@ public class KeywordDao extends LimitDao {
 			sb.append("VALUES ( ");
 			// The new ref number is the current highest plus one, computed inside the insert; if
 			// the highest is 41, the row gets 42. On an empty table the subquery returns no row,
-			// so the ref number is NULL.
-			sb.append("(SELECT (KEYWORD_REF_NO + 1) FROM ").append(TABLE_PRODUCT_KEYWORD).append(" ORDER BY KEYWORD_REF_NO DESC LIMIT 1 ), ");
+			// so the ref number is 1.
+			sb.append("COALESCE((SELECT (KEYWORD_REF_NO + 1) FROM ").append(TABLE_PRODUCT_KEYWORD).append(" ORDER BY KEYWORD_REF_NO DESC LIMIT 1 ), 1), ");
 			sb.append("?,?) ");
 
 			sqlStatement = conn.prepareStatement(sb.toString());
