@@ -269,7 +269,7 @@ public class ProductDao extends LimitDao{
 		try{
 			sb = new StringBuilder("SELECT PRODUCT_REF_NO FROM ");
 			sb.append(TABLE_PRODUCT_PATTERN);
-			sb.append(" WHERE STATUS = ? ");
+			sb.append(" WHERE STATUS = ? ORDER BY PRODUCT_REF_NO ");
 			sb.append(getLimitSb(totalRecord));
 			
 			sqlStatement = conn.prepareStatement(sb.toString());
@@ -334,7 +334,7 @@ public class ProductDao extends LimitDao{
 			sb.append("FROM ");
 			sb.append(TABLE_PRODUCT_PATTERN);
 			sb.append(" WHERE PRIORITY = ?) ");
-			sb.append("AND LOCALE = ? ");
+			sb.append("AND LOCALE = ? ORDER BY PROD_REF_NO ");
 			sb.append(getLimitSb(totalRecord));				
 			
 			sqlStatement = conn.prepareStatement(sb.toString());
