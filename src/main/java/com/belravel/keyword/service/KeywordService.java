@@ -1,6 +1,7 @@
 package com.belravel.keyword.service;
 
 import com.belravel.keyword.bean.KeywordBean;
+import com.belravel.keyword.constant.CommonConstant;
 import com.belravel.keyword.dao.KeywordDao;
 import com.google.gson.Gson;
 
@@ -39,9 +40,9 @@ public class KeywordService {
 			
 			isExist = dao.isProductKeywordExist(conn, bean.getKeyword());
 			if (isExist) {
-				errorCode = "10127";
+				errorCode = CommonConstant.ERROR_CODE_DUPLICATE;
 			} else {
-				errorCode = (0 < dao.insertProductKeyword(conn, bean)) ? "00000" : "10106";
+				errorCode = (0 < dao.insertProductKeyword(conn, bean)) ? CommonConstant.ERROR_CODE_SUCCESS : CommonConstant.ERROR_CODE_SSYSTEM_ERROR;
 			}
 		} catch (Exception e) {
 			throw e;
