@@ -3,6 +3,7 @@ package com.belravel.keyword.service;
 import com.belravel.keyword.bean.KeywordBean;
 import com.belravel.keyword.bean.PurchaseBean;
 import com.belravel.keyword.bean.SearchBean;
+import com.belravel.keyword.constant.CommonConstant;
 import com.belravel.keyword.dao.ProductDao;
 import com.belravel.keyword.dao.PurchaseDao;
 
@@ -41,7 +42,7 @@ public class PurchaseService {
 				}
 			} catch (Exception e1) {
 				// 23505: unique violation, the row already exists so update it instead
-				if (e1.getMessage() != null && e1.getMessage().contains("23505")) {
+				if (e1.getMessage() != null && e1.getMessage().contains(CommonConstant.SQLSTATE_DUPLICATE)) {
 					if (pDao.updatePurchaseProduct(conn, sBean) < 1) {
 						throw new Exception("Shopper["+bean.getShopperRefNo()+"]'s Product["+bean.getProductRefNo()+"] Not updated");
 					}
@@ -59,7 +60,7 @@ public class PurchaseService {
 				} catch (SQLException e1) {
 					// Only SQLException is caught here, so the "Fail Insert Purchase Pattern"
 					// exception skips the fallback and goes straight to the outer rollback.
-					if (e1.getMessage() != null && e1.getMessage().contains("23505")) {
+					if (e1.getMessage() != null && e1.getMessage().contains(CommonConstant.SQLSTATE_DUPLICATE)) {
 						if (pDao.updatePurchasePattern(conn, sBean) < 1) {
 							throw new Exception("Shopper["+bean.getShopperRefNo()+"]'s Product["+bean.getProductRefNo()+"] Not updated");
 						}
