@@ -2,6 +2,7 @@ package com.belravel.keyword.dao;
 
 import com.belravel.keyword.bean.KeywordBean;
 import com.belravel.keyword.bean.ProductBean;
+import com.belravel.keyword.constant.CommonConstant;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -154,8 +155,8 @@ public class ProductDao extends LimitDao{
 			sb.append(getLimitSb(totalRecord));
 			
 			sqlStatement = conn.prepareStatement(sb.toString());
-			sqlStatement.setString(i++, "A");
-			sqlStatement.setString(i++, "A");
+			sqlStatement.setString(i++, CommonConstant.STATUS_ACTIVE);
+			sqlStatement.setString(i++, CommonConstant.STATUS_ACTIVE);
 			// i is 3 here, so the paging values are bound after the two status values. Binding
 			// them before those would shift every placeholder.
 			sqlStatement = getPreparedStatement(sqlStatement,i,startFrom,totalRecord);
@@ -198,8 +199,8 @@ public class ProductDao extends LimitDao{
 			sb.append("A.STATUS = ? AND B.STATUS = ? ");
 			
 			sqlStatement = conn.prepareStatement(sb.toString());
-			sqlStatement.setString(i++, "A");
-			sqlStatement.setString(i++, "A");
+			sqlStatement.setString(i++, CommonConstant.STATUS_ACTIVE);
+			sqlStatement.setString(i++, CommonConstant.STATUS_ACTIVE);
 			
 			rs = sqlStatement.executeQuery();
 			if(rs.next()){
@@ -236,8 +237,8 @@ public class ProductDao extends LimitDao{
 			// This must test the same flag as the SQL above so the bindings match the
 			// placeholders.
 			if(activeOnly) {
-				sqlStatement.setString(i++, "A");
-				sqlStatement.setString(i++, "A");
+				sqlStatement.setString(i++, CommonConstant.STATUS_ACTIVE);
+				sqlStatement.setString(i++, CommonConstant.STATUS_ACTIVE);
 			}
 			sqlStatement.setInt(i++, productRefNo);
 		

@@ -1,6 +1,7 @@
 package com.belravel.keyword.dao;
 
 import com.belravel.keyword.bean.SearchBean;
+import com.belravel.keyword.constant.CommonConstant;
 import com.belravel.keyword.constant.SearchType;
 
 import java.sql.Connection;
@@ -79,8 +80,8 @@ public class SearchDao {
 			sqlStatement = conn.prepareStatement(sb.toString());
 			sqlStatement.setInt(index++, searchBean.getLevel());
 			sqlStatement.setInt(index++, searchBean.getShopperRefNo());
-			sqlStatement.setString(index++, "A");
-			sqlStatement.setString(index++, "A");
+			sqlStatement.setString(index++, CommonConstant.STATUS_ACTIVE);
+			sqlStatement.setString(index++, CommonConstant.STATUS_ACTIVE);
 			sqlStatement.setInt(index++, searchBean.getNoOfRecords());
 			rs = sqlStatement.executeQuery();
 			while (rs.next()) {
@@ -117,7 +118,7 @@ public class SearchDao {
 			sb.append("KEYWORD_REF_NO IN (SELECT KEYWORD_REF_NO FROM KEYWORD_PRODUCT_PATTERN WHERE PRODUCT_REF_NO = ? ) ");
 			sb.append("ORDER BY MODIFY_DATETIME DESC LIMIT ? ");
 			sqlStatement = conn.prepareStatement(sb.toString());
-			sqlStatement.setString(index++, "A");
+			sqlStatement.setString(index++, CommonConstant.STATUS_ACTIVE);
 			sqlStatement.setInt(index++, searchBean.getLevel());
 			sqlStatement.setInt(index++, searchBean.getProductRefNo());
 			sqlStatement.setInt(index++, searchBean.getNoOfRecords());

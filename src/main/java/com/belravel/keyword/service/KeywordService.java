@@ -106,7 +106,7 @@ public class KeywordService {
 		try {
 			// Active and inactive queries differ only in status code: "A" here, "D" in the
 			// InActive methods.
-			totalRecord = dao.getKeywordByStatusTotal(conn, "A");
+			totalRecord = dao.getKeywordByStatusTotal(conn, CommonConstant.STATUS_ACTIVE);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -126,7 +126,7 @@ public class KeywordService {
 		Vector<KeywordBean> keywordVector = null;
 		
 		try {
-			keywordVector = dao.getKeywordByStatusList(conn, "A", startFrom, totalRecord);
+			keywordVector = dao.getKeywordByStatusList(conn, CommonConstant.STATUS_ACTIVE, startFrom, totalRecord);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -139,7 +139,7 @@ public class KeywordService {
 		int totalRecord = 0;
 		
 		try {
-			totalRecord = dao.getKeywordByStatusTotal(conn, "D");
+			totalRecord = dao.getKeywordByStatusTotal(conn, CommonConstant.STATUS_DELETED);
 		} catch (Exception e) {
 			throw e;
 		}
@@ -155,7 +155,7 @@ public class KeywordService {
 		
 		Vector<KeywordBean> beanVector = null;
 		try {
-			beanVector = dao.getKeywordByStatusList(conn, "D", startFrom, totalRecord);
+			beanVector = dao.getKeywordByStatusList(conn, CommonConstant.STATUS_DELETED, startFrom, totalRecord);
 		} catch (Exception e) {
 			throw e;
 		}
