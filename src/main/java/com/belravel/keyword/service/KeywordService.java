@@ -64,9 +64,9 @@ public class KeywordService {
 		return updated;
 	}
 	
-	public boolean updateKeywordStatus(Connection conn, int keywordRefNos, String status, String user) throws Exception {
+	public boolean updateKeywordStatus(Connection conn, int keywordRefNo, String status, String user) throws Exception {
 		
-		return updateKeywordStatus(conn, new int[]{keywordRefNos}, status, user);
+		return updateKeywordStatus(conn, new int[]{keywordRefNo}, status, user);
 	}
 	
 	/**
